@@ -180,7 +180,7 @@ public class STSSAggSdk {
             // ",,", splits into zero entries, because trailing empty strings are dropped.
             String[] proxyApps = metaData.getString(APP_PROXY_NAME).split(",");
             if (proxyApps.length == 0) {
-                Toast.makeText(mContext, "Application Proxy配置错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(application, "Application Proxy配置错误", Toast.LENGTH_SHORT).show();
                 return;
             }
             for (String proxy : proxyApps) {

@@ -1,0 +1,4 @@
+package com.valtevik.sdk;
+
+public class PayResult {
+}

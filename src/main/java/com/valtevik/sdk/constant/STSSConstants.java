@@ -1,0 +1,7 @@
+package com.valtevik.sdk.constant;
+
+import com.valtevik.sdk.SDKParams;
+
+public class STSSConstants {
+    public static SDKParams sdkParams;
+}
