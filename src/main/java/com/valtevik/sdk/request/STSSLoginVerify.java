@@ -20,8 +20,7 @@ public class STSSLoginVerify {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject answer = HttpParamsUtils.post(url, loginResult);
-                JSONObject data = answer != null && answer.optInt("code") == 1 ? answer.optJSONObject("data") : null;
+                JSONObject data = HttpParamsUtils.getData(HttpParamsUtils.post(url, loginResult));
                 final STSSUToken token = data == null ? new STSSUToken(false, null, null)
                         : new STSSUToken(true, data.optString("game_uid"), data.optString("token"));
                 STSSAggSdk.getInstance().runOnMainThread(new Runnable() {

@@ -19,8 +19,7 @@ public class STSSNotice {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject answer = HttpParamsUtils.post(url, new HashMap<String, String>());
-                final JSONObject data = answer != null && answer.optInt("code") == 1 ? answer.optJSONObject("data") : null;
+                final JSONObject data = HttpParamsUtils.getData(HttpParamsUtils.post(url, new HashMap<String, String>()));
                 if (data == null || !data.has("content")) {
                     return;
                 }

@@ -25,8 +25,7 @@ public class DomainConfigTask extends AsyncTask<Void, Void, Map<String, String>>
         if (TextUtils.isEmpty(url)) {
             return addressMap;
         }
-        JSONObject answer = HttpParamsUtils.post(url, new HashMap<String, String>());
-        JSONObject data = answer != null && answer.optInt("code") == 1 ? answer.optJSONObject("data") : null;
+        JSONObject data = HttpParamsUtils.getData(HttpParamsUtils.post(url, new HashMap<String, String>()));
         if (data == null) {
             return null;
         }

@@ -40,4 +40,11 @@ public class HttpParamsUtils {
             return null;
         }
     }
+
+    /**
+     * The answer's data when the server accepted the request (code 1), else null.
+     */
+    public static JSONObject getData(JSONObject answer) {
+        return answer != null && answer.optInt("code") == 1 ? answer.optJSONObject("data") : null;
+    }
 }
