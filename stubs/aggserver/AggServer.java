@@ -87,7 +87,8 @@ public class AggServer implements HttpHandler {
                 } else {
                     String count = request.get("product_count");
                     data.put("order_code", "ORD" + (++orders)).put("call_back", base + "notify")
-                            .put("extension", new JSONObject().put("notifyUrl", base + "notify").toString())
+                            .put("extension", new JSONObject().put("notifyUrl", base + "notify")
+                                    .put("order_ext", request.get("order_ext")).toString())
                             .put("product_price", request.get("product_price"))
                             .put("product_count", count == null ? "1" : count);
                 }

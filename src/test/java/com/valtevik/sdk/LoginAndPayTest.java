@@ -74,13 +74,15 @@ public class LoginAndPayTest extends SdkTestBase {
     @Test
     public void orderThenChannelPayInHundredths() throws Exception {
         login();
-        new STSSAggOrderTask(STSSAggSdk.getInstance().getURL("qnAgg_url_order"), "ext").execute(payParams());
+        STSSPayParams payParams = payParams();
+        payParams.setRoleName("勇者{二转}");
+        new STSSAggOrderTask(STSSAggSdk.getInstance().getURL("qnAgg_url_order"), "ext").execute(payParams);
         String pay = await(() -> channelCall("pay"));
         assertTrue(pay, pay.contains("PayInfoBean{price=650, orderId=ORD1, serverId=s1, serverName=一区, roleId=r1, "
-                + "roleName=勇者, roleLevel=10, productId=gem60, productName=60钻石, ext1=ORD1}"));
+                + "roleName=勇者{二转}, roleLevel=10, productId=gem60, productName=60钻石, ext1=ORD1}"));
         String params = ShadowLog.getLogsForTag("pay start").get(0).msg;
         String notify = STSSConstants.sdkParams.getString("qnAgg_url_domain").replace("domain", "notify");
-        assertTrue(params, params.contains("buyNum=1,") && params.endsWith("orderID=ORD1, payWay=1, callBack=" + notify
+        assertTrue(params, params.contains("buyNum=1,") && params.contains("\"order_ext\":\"ext\"") && params.endsWith("orderID=ORD1, payWay=1, callBack=" + notify
                 + ", payNotifyUrl=" + notify + "}"));
     }
 
@@ -101,8 +103,12 @@ public class LoginAndPayTest extends SdkTestBase {
     @Test
     public void reqOrderTaskAnswersCallback() throws Exception {
         login();
-        new ReqOrderTask(STSSAggSdk.getInstance().getURL("qnAgg_url_order"), payParams(),
-                (code, msg) -> events.add("order " + code + " " + msg)).execute();
-        assertEquals("order 1 null", await("order"));
+        for (String answer : new String[]{"order 1 ORD1", "order 0 order failed"}) {
+            events.clear();
+            new ReqOrderTask(STSSAggSdk.getInstance().getURL("qnAgg_url_order"), payParams(),
+                    (code, msg) -> events.add("order " + code + " " + msg)).execute();
+            assertEquals(answer, await("order"));
+            STSSAggSdk.getInstance().mTokenData = new STSSUToken(true, "g404", "t");
+        }
     }
 }

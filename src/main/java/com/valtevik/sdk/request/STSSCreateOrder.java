@@ -44,10 +44,16 @@ public class STSSCreateOrder {
             signParams.put("game_uid", tokenInfo.getGame_uid());
             signParams.put("os", "1");
             signParams.putAll(data.toMap());
+            if (orderExt != null) {
+                signParams.put("order_ext", orderExt);
+            }
             String signStr = HttpParamsUtils.getRequestSign(signParams);
 
             Map<String, String> params = HttpParamsUtils.getCommonParams();
             params.putAll(data.toMap());
+            if (orderExt != null) {
+                params.put("order_ext", orderExt);
+            }
             params.put("sign", signStr);
             STSSAggLog.dLog("STSSAggSdk", "Pay request params is " + params.toString());
             String orderResult = STSSAggHttpUtils.httpPost(url, params);

@@ -31,7 +31,9 @@ public class ReqOrderTask extends AsyncTask<String, RequestCallBack, STSSOrder> 
     @Override
     protected void onPostExecute(STSSOrder STSSAggOrder) {
         if (STSSAggOrder != null) {
-            mCallBack.onResult(1, null);
+            mCallBack.onResult(1, STSSAggOrder.getOrder());
+        } else {
+            mCallBack.onResult(0, "order failed");
         }
     }
 }

@@ -55,13 +55,13 @@ public class STSSAggJsonUtils {
                 try {
                     json.put(key, new JSONArray(value));
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    fallback(json, key, value);
                 }
             } else if (value.contains("{") && value.contains("}")) {
                 try {
                     json.put(key, new JSONObject(value));
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    fallback(json, key, value);
                 }
             } else {
                 try {
@@ -72,5 +72,14 @@ public class STSSAggJsonUtils {
             }
         }
         return json.toString();
+    }
+
+    /** A value that only looks like JSON is sent as the plain string it is. */
+    private static void fallback(JSONObject json, String key, String value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }
