@@ -55,27 +55,23 @@ public class STSSAggJsonUtils {
                 try {
                     json.put(key, new JSONArray(value));
                 } catch (JSONException e) {
-                    fallback(json, key, value);
+                    putString(json, key, value);
                 }
             } else if (value.contains("{") && value.contains("}")) {
                 try {
                     json.put(key, new JSONObject(value));
                 } catch (JSONException e) {
-                    fallback(json, key, value);
+                    putString(json, key, value);
                 }
             } else {
-                try {
-                    json.put(key, dataMaps.get(key).toString());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                putString(json, key, value);
             }
         }
         return json.toString();
     }
 
-    /** A value that only looks like JSON is sent as the plain string it is. */
-    private static void fallback(JSONObject json, String key, String value) {
+    /** Puts the value as a plain string; also for a value that only looks like JSON. */
+    private static void putString(JSONObject json, String key, String value) {
         try {
             json.put(key, value);
         } catch (JSONException e) {
