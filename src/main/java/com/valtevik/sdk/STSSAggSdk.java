@@ -80,11 +80,11 @@ public class STSSAggSdk {
     public int getSubId() {
         // Missing or empty SubId meta-data gives 0. A non-numeric value throws
         // NumberFormatException.
-        String SubId = SDKTools.getMetaData(getInstance().getApplication(),"SubId");
-        if(TextUtils.isEmpty(SubId)){
+        String subId = SDKTools.getMetaData(getInstance().getApplication(),"SubId");
+        if(TextUtils.isEmpty(subId)){
             return 0;
         }
-        return Integer.parseInt(SubId);
+        return Integer.parseInt(subId);
     }
 
     public void runOnMainThread(Runnable runnable) {
@@ -278,7 +278,7 @@ public class STSSAggSdk {
     private void checkOnline() {
         // The handler binds to the thread that calls appCreate, which is the application's main
         // thread.
-        final Handler mHandler = new Handler();
+        final Handler handler = new Handler();
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -292,7 +292,7 @@ public class STSSAggSdk {
                     // The check is delayed by a random 0 to 300000 ms (up to 5 minutes) so that
                     // clients do not all call at once.
                     int randomTime = new Random().nextInt(300000);
-                    mHandler.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             STSSCheckOnline.checkOnline();

@@ -29,9 +29,9 @@ public class ReqOrderTask extends AsyncTask<String, RequestCallBack, STSSOrder> 
     }
 
     @Override
-    protected void onPostExecute(STSSOrder STSSAggOrder) {
-        if (STSSAggOrder != null) {
-            mCallBack.onResult(1, STSSAggOrder.getOrder());
+    protected void onPostExecute(STSSOrder order) {
+        if (order != null) {
+            mCallBack.onResult(1, order.getOrder());
         } else {
             mCallBack.onResult(0, "order failed");
         }

@@ -18,7 +18,7 @@ public class STSSAggOrderTask extends AsyncTask<STSSPayParams, Void, STSSOrder> 
     private STSSPayParams mSTSSPayParams;
     private String url;
     private String orderExt;
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     public STSSAggOrderTask(String url, String orderExt) {
         this.url = url;
@@ -36,8 +36,8 @@ public class STSSAggOrderTask extends AsyncTask<STSSPayParams, Void, STSSOrder> 
     }
 
     @Override
-    protected STSSOrder doInBackground(STSSPayParams... strings) {
-        mSTSSPayParams = strings[0];
+    protected STSSOrder doInBackground(STSSPayParams... params) {
+        mSTSSPayParams = params[0];
         return STSSCreateOrder.getOrder(url,mSTSSPayParams, orderExt);
     }
 
@@ -47,35 +47,35 @@ public class STSSAggOrderTask extends AsyncTask<STSSPayParams, Void, STSSOrder> 
         STSSAggSdk.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                getOrder(mSTSSPayParams, order);
+                pay(mSTSSPayParams, order);
             }
         });
     }
 
     private void showProgressDialog(Activity context, String title) {
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(context);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(false);
-        loadingActivity.setMessage(title);
-        loadingActivity.show();
+        loadingDialog = new ProgressDialog(context);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage(title);
+        loadingDialog.show();
     }
 
     private void hideProgressDialog(Activity context) {
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
         try {
-            loadingActivity.dismiss();
+            loadingDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadingActivity = null;
+        loadingDialog = null;
     }
 
-    private void getOrder(STSSPayParams params, STSSOrder order) {
+    private void pay(STSSPayParams params, STSSOrder order) {
         if (order == null) {
             return;
         }

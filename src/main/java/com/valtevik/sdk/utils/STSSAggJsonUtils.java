@@ -19,8 +19,8 @@ public class STSSAggJsonUtils {
         }
         Map<String, String> sortMap = new TreeMap<String, String>(new Comparator<String>() {
             @Override
-            public int compare(String stringObjectEntry, String t1) {
-                return stringObjectEntry.compareTo(t1);
+            public int compare(String lhs, String rhs) {
+                return lhs.compareTo(rhs);
             }
         });
         sortMap.putAll(map);
@@ -30,8 +30,8 @@ public class STSSAggJsonUtils {
     public static String reqDataMD5(Map<String, String> data) {
         Set<String> keys = data.keySet();
         StringBuilder signString = new StringBuilder();
-        for (String string : keys) {
-            signString.append(string).append("=").append(data.get(string)).append("&");
+        for (String key : keys) {
+            signString.append(key).append("=").append(data.get(key)).append("&");
         }
         signString.append("key=");
         // the app key itself is kept out of the log
