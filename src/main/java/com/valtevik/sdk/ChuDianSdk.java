@@ -47,8 +47,7 @@ public class ChuDianSdk extends STSSAggChannelSdk {
         // STSSAggSdk.onInitResult only stores the first result it receives and dispatches from the
         // second call on.
         STSSAggSdk.getInstance().onResult(1, "ChuDian Sdk init success");
-        InitResult result = new InitResult(true);
-        STSSAggSdk.getInstance().onInitResult(result);
+        STSSAggSdk.getInstance().onInitResult(new InitResult(true));
     }
 
     @Override
@@ -250,7 +249,6 @@ public class ChuDianSdk extends STSSAggChannelSdk {
         mRoleInfo.setRoleLevel(userData.getRoleLevel());
         mRoleInfo.setServerId(userData.getServerID());
         mRoleInfo.setRolePower(userData.getPower());
-        mRoleInfo.setServerId(userData.getServerID());
         mRoleInfo.setServerName(userData.getServerName());
         /**
          * 上报角色信息

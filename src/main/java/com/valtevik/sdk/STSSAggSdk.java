@@ -31,7 +31,6 @@ import com.valtevik.sdk.utils.permission.PermissionHelper;
 import com.valtevik.sdk.verify.STSSUToken;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +79,7 @@ public class STSSAggSdk {
     public int getSubId() {
         // Missing or empty SubId meta-data gives 0. A non-numeric value throws
         // NumberFormatException.
-        String subId = SDKTools.getMetaData(getInstance().getApplication(),"SubId");
+        String subId = SDKTools.getMetaData(getApplication(),"SubId");
         if(TextUtils.isEmpty(subId)){
             return 0;
         }
@@ -98,7 +97,7 @@ public class STSSAggSdk {
     }
 
     public boolean isAuth() {
-        return (STSSConstants.sdkParams.getAuthURL() != null || (getURL("qnAgg_url_auth") != null));
+        return STSSConstants.sdkParams.getAuthURL() != null || getURL("qnAgg_url_auth") != null;
     }
 
     public String getURL(String urlTag) {
@@ -254,12 +253,11 @@ public class STSSAggSdk {
                 // initSDK.
                 if (STSSConstants.sdkParams.getReqPermission() == 1 && Build.VERSION.SDK_INT >= 23) {
                     Log.i("STSSAggSdk >>> ", "使用STSSAggSdk 的权限申请功能");
-                    List<String> dangerousPermissionLst = Arrays.asList(PermissionHelper.getManifestPermissions(context));
-                    if (dangerousPermissionLst.size()<=0) {
+                    String[] permissionList = PermissionHelper.getManifestPermissions(context);
+                    if (permissionList.length<=0) {
                         initSDK();
                         return;
                     }
-                    String[] permissionList = dangerousPermissionLst.toArray(new String[0]);
                     PermissionHelper.requestPermission(context, permissionList, new PermissionCallback() {
                         @Override
                         public void onComplete(List<String> grantedPermissions, List<String> deniedPermissions, List<String> alwaysDeniedPermissions) {
@@ -305,8 +303,7 @@ public class STSSAggSdk {
 
     private void initSDK() {
         // The domain config task is started before plugins load.
-        DomainConfigTask domainConfigTask = new DomainConfigTask();
-        domainConfigTask.execute();
+        new DomainConfigTask().execute();
         PluginFactory.getInstance().loadPlugin();
     }
 

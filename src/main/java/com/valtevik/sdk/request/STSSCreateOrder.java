@@ -55,7 +55,7 @@ public class STSSCreateOrder {
                 params.put("order_ext", orderExt);
             }
             params.put("sign", signStr);
-            STSSAggLog.dLog("STSSAggSdk", "Pay request params is " + params.toString());
+            STSSAggLog.dLog("STSSAggSdk", "Pay request params is " + params);
             String orderResult = STSSAggHttpUtils.httpPost(url, params);
             STSSAggLog.wLog("STSSAggSdk", "The order result is " + orderResult);
             return parseOrderResult(orderResult);
@@ -80,14 +80,13 @@ public class STSSCreateOrder {
                 return null;
             }
             JSONObject jsonData = jsonObj.getJSONObject("data");
-            STSSOrder order = new STSSOrder(
+            return new STSSOrder(
                     jsonData.getString("order_code"),
                     jsonData.getString("call_back"),
                     jsonData.getString("extension"), 1,
                     jsonData.getString("product_price"),
                     jsonData.getString("product_count")
             );
-            return order;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

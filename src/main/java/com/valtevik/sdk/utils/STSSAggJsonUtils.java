@@ -35,7 +35,7 @@ public class STSSAggJsonUtils {
         }
         signString.append("key=");
         // the app key itself is kept out of the log
-        STSSAggLog.dLog(STSSAggJsonUtils.class.toString(), "签名原串：" + signString.toString() + "***");
+        STSSAggLog.dLog(STSSAggJsonUtils.class.toString(), "签名原串：" + signString + "***");
         signString.append(STSSConstants.sdkParams.getAppKey());
         return EncryptUtils.md5(signString.toString()).toLowerCase();
     }
