@@ -52,14 +52,14 @@ public class STSSAggOrderTask extends AsyncTask<STSSPayParams, Void, STSSOrder> 
         });
     }
 
-    private void showProgressDialog(Activity context, String title) {
+    private void showProgressDialog(Activity context, String message) {
         if (loadingDialog != null) {
             return;
         }
         loadingDialog = new ProgressDialog(context);
         loadingDialog.setIndeterminate(true);
         loadingDialog.setCancelable(false);
-        loadingDialog.setMessage(title);
+        loadingDialog.setMessage(message);
         loadingDialog.show();
     }
 
